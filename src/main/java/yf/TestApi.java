@@ -1,0 +1,6 @@
+package yf;
+
+public interface TestApi {
+	public void test();
+	public String toString();
+}
