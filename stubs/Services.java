@@ -6,6 +6,7 @@
  */
 package stubs;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -15,6 +16,12 @@ import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.activation.DataHandler;
+import javax.mail.MessagingException;
+import javax.mail.internet.MimeBodyPart;
+import javax.mail.internet.MimeMultipart;
+import javax.mail.util.ByteArrayDataSource;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -28,6 +35,7 @@ public class Services
     {
         if (started) return;
         serve(8081, new ScannerService());
+        serve(8082, new ReaderService());
         started = true;
     }
 
@@ -41,7 +49,7 @@ public class Services
     public static void main(String[] args) throws IOException
     {
         start();
-        System.out.println("stand-in services on 127.0.0.1: FP_V60 scanner 8081");
+        System.out.println("stand-in services on 127.0.0.1: FP_V60 scanner 8081, ID card reader 8082");
     }
 
     // the call's name: the request path
@@ -62,6 +70,31 @@ public class Services
         try (OutputStream out = ex.getResponseBody())
         {
             out.write(body);
+        }
+    }
+
+    // a multipart/mixed answer: the text, then the bytes of each part; the body starts with its boundary line
+    static void mixed(HttpExchange ex, String text, byte[]... parts) throws IOException
+    {
+        try
+        {
+            MimeMultipart multipart = new MimeMultipart("mixed");
+            MimeBodyPart first = new MimeBodyPart();
+            first.setText(text, "UTF-8");
+            multipart.addBodyPart(first);
+            for (byte[] bytes : parts)
+            {
+                MimeBodyPart part = new MimeBodyPart();
+                part.setDataHandler(new DataHandler(new ByteArrayDataSource(bytes, "application/octet-stream")));
+                multipart.addBodyPart(part);
+            }
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            multipart.writeTo(body);
+            reply(ex, body.toByteArray(), multipart.getContentType());
+        }
+        catch (MessagingException e)
+        {
+            throw new IOException(e);
         }
     }
 

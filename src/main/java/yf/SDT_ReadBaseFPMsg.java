@@ -22,8 +22,11 @@ public class SDT_ReadBaseFPMsg implements TestApi {
 				port=scanner.nextInt();
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				// skip the invalid token, stop when input is exhausted
+				if (!scanner.hasNext()) break;
+				scanner.next();
 			}
-		} while (port<1001&&port>1016);
+		} while (port<1001||port>1016);
 		
 
         String json = "{\"port\":"+Integer.toString(port)+",\"ifOpen\": 0}";

@@ -22,13 +22,16 @@ public class SDT_ReadBaseMsg implements TestApi {
 				port=scanner.nextInt();
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				// skip the invalid token, stop when input is exhausted
+				if (!scanner.hasNext()) break;
+				scanner.next();
 			}
-		} while (port<1001&&port>1016);
+		} while (port<1001||port>1016);
 		
 
         String json = "{\"port\":"+Integer.toString(port)+",\"ifOpen\": 0}";
         String url="http://"+ip+":8082/"+this.toString();
-        String resp=HttpClientUtil.doPostToFile(url, json,"PHOTP.BMP");
+        String resp=HttpClientUtil.doPostToFile(url, "PHOTP.BMP", json);
         System.out.println(resp);
 	}
 
