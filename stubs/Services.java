@@ -14,11 +14,15 @@ import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.activation.DataHandler;
+import javax.mail.BodyPart;
 import javax.mail.MessagingException;
+import javax.mail.internet.ContentDisposition;
 import javax.mail.internet.MimeBodyPart;
 import javax.mail.internet.MimeMultipart;
 import javax.mail.util.ByteArrayDataSource;
@@ -36,6 +40,7 @@ public class Services
         if (started) return;
         serve(8081, new ScannerService());
         serve(8082, new ReaderService());
+        serve(8083, new AlgorithmService());
         started = true;
     }
 
@@ -49,7 +54,7 @@ public class Services
     public static void main(String[] args) throws IOException
     {
         start();
-        System.out.println("stand-in services on 127.0.0.1: FP_V60 scanner 8081, ID card reader 8082");
+        System.out.println("stand-in services on 127.0.0.1: FP_V60 scanner 8081, ID card reader 8082, fingerprint algorithm 8083");
     }
 
     // the call's name: the request path
@@ -91,6 +96,28 @@ public class Services
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             multipart.writeTo(body);
             reply(ex, body.toByteArray(), multipart.getContentType());
+        }
+        catch (MessagingException e)
+        {
+            throw new IOException(e);
+        }
+    }
+
+    // the parts of a multipart/form-data request by their names
+    static Map<String, byte[]> form(HttpExchange ex) throws IOException
+    {
+        try
+        {
+            MimeMultipart multipart = new MimeMultipart(new ByteArrayDataSource(ex.getRequestBody().readAllBytes(),
+                    ex.getRequestHeaders().getFirst("Content-Type")));
+            Map<String, byte[]> parts = new HashMap<>();
+            for (int i = 0; i < multipart.getCount(); i++)
+            {
+                BodyPart part = multipart.getBodyPart(i);
+                String name = new ContentDisposition(part.getHeader("Content-Disposition")[0]).getParameter("name");
+                parts.put(name, part.getInputStream().readAllBytes());
+            }
+            return parts;
         }
         catch (MessagingException e)
         {

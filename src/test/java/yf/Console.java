@@ -36,6 +36,14 @@ class Console
         return printed.toString();
     }
 
+    // without an argument a program prints its usage and ends; with the IP it shows its menu
+    static void assertStart(Consumer<String[]> program, String usage, String menuItem) throws Exception
+    {
+        if (!run(program, "").contains(usage)) throw new AssertionError("no usage");
+        String printed = run(program, "", "127.0.0.1");
+        if (!printed.startsWith("127.0.0.1") || !printed.contains(menuItem)) throw new AssertionError(printed);
+    }
+
     // the file a run saved under the name that starts with prefix
     static File saved(String printed, String prefix)
     {

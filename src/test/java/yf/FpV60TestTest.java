@@ -20,10 +20,7 @@ class FpV60TestTest
     @Test
     void startShowsMenuWithIpAndUsageWithout() throws Exception
     {
-        assertTrue(Console.run(FpV60Test::main, "").contains("java -jar FP_V60_TEST.jar ip"));
-        String printed = run("");
-        assertTrue(printed.startsWith("127.0.0.1"));
-        assertTrue(printed.contains("14. Test IVESCAN_SetBufferEmpty"));
+        Console.assertStart(FpV60Test::main, "java -jar FP_V60_TEST.jar ip", "14. Test IVESCAN_SetBufferEmpty");
     }
 
     @Test

@@ -21,10 +21,7 @@ class TsamHttpSrvTest
     @Test
     void startShowsMenuWithIpAndUsageWithout() throws Exception
     {
-        assertTrue(Console.run(TsamHttpSrv::main, "").contains("java -jar TsamHttpSrv.jar ip"));
-        String printed = run("");
-        assertTrue(printed.startsWith("127.0.0.1"));
-        assertTrue(printed.contains("10. Test SDT_ReadBaseFPMsg"));
+        Console.assertStart(TsamHttpSrv::main, "java -jar TsamHttpSrv.jar ip", "10. Test SDT_ReadBaseFPMsg");
     }
 
     @Test
