@@ -37,7 +37,7 @@ public class ScannerService implements HttpHandler
         if (call.equals("LIVESCAN_GetErrorInfo"))
         {
             String query = ex.getRequestURI().getQuery();
-            int code = query == null ? 0 : Services.number("\"" + query.replace("=", "\":"), "nErrorNo");
+            int code = query != null && query.matches("nErrorNo=-?\\d+") ? Integer.parseInt(query.substring(9)) : 0;
             int ret = ERRORS.containsKey(code) ? 1 : -6;
             Services.reply(ex, "{\"ret\":" + ret + ",\"info\":\"" + ERRORS.getOrDefault(code, ERRORS.get(-6)) + "\"}");
             return;
