@@ -20,8 +20,6 @@ public class FP_FeatureMatch implements TestApi {
      * 测试函数
      */
     public void test() {
-        int scannertype = 0;
-        int fingercode = 0;
         byte[] bys1 = null;
         byte[] bys2 = null;
 

@@ -21,11 +21,9 @@ public class FP_GenFeatureFromEmpty1 implements TestApi {
     public void test() {
         int scannertype = 0;
         int fingercode = 0;
-        byte[] bys = null;
 
         while (true) {
             try {
-                String filename = null;
                 System.out.print("Please enter scannertype[interger]："); scannertype = scanner.nextInt();
                 System.out.print("Please enter fingercode[interger]："); fingercode = scanner.nextInt();
             }

@@ -28,8 +28,6 @@ public class FP_ImageMatch implements TestApi {
      */
     public void test()
     {
-        int scannertype = 0;
-        int fingercode = 0;
         byte[] bys1 = null;
         byte[] bys2 = null;
 
